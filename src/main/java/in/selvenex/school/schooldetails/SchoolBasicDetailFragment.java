@@ -49,7 +49,7 @@ public class SchoolBasicDetailFragment extends Fragment {
 
         mDb = MainDatabase.getDatabase(getContext());
         // The host must be a SchoolDetailsActivity; any other host makes this cast throw.
-        appColor = ((SchoolDetailsActivity)getLifecycleActivity()).getAppColor();
+        appColor = ((SchoolDetailsActivity)getActivity()).getAppColor();
     }
 
     @Override
@@ -87,14 +87,14 @@ public class SchoolBasicDetailFragment extends Fragment {
 
 
         // The host must also implement Communicator for the navigation buttons to work.
-        comm = (Communicator) getLifecycleActivity();
+        comm = (Communicator) getActivity();
 
         // The text watchers and date pickers below are attached only when a data object is held,
         // because every one of their callbacks writes straight into it.
         if (generalSettingDataObj != null) {
 
             if(!(generalSettingDataObj.sessionStartDate==null || generalSettingDataObj.sessionStartDate.equalsIgnoreCase(""))){
-                ((SchoolDetailsActivity)getLifecycleActivity()).getStringToDate(generalSettingDataObj.sessionStartDate,"sessionStartDate");
+                ((SchoolDetailsActivity)getActivity()).getStringToDate(generalSettingDataObj.sessionStartDate,"sessionStartDate");
                 // Once a session start date exists, the picker is disabled, so that date can only
                 // be chosen while it is still null or empty.
                 btn_session_start_date.setEnabled(false);
@@ -112,7 +112,7 @@ public class SchoolBasicDetailFragment extends Fragment {
             if (generalSettingDataObj.RegistrationNo != null)
                 et_registration_number.setText(generalSettingDataObj.RegistrationNo.replaceAll("_"," "));
             if (generalSettingDataObj.DateOfEstablishment != null) {
-                ((SchoolDetailsActivity)getLifecycleActivity()).getStringToDate(generalSettingDataObj.DateOfEstablishment,"dateOfStabilised");
+                ((SchoolDetailsActivity)getActivity()).getStringToDate(generalSettingDataObj.DateOfEstablishment,"dateOfStabilised");
                 btn_date_of_stablishment.setText(getString(R.string.select_date));
             }
 
@@ -220,7 +220,7 @@ public class SchoolBasicDetailFragment extends Fragment {
                     // The picker always opens on today's date in the default time zone, not on any
                     // date already stored.
                     Calendar calender = Calendar.getInstance(TimeZone.getDefault());
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(getLifecycleActivity(), myDateListenersession_start_date, calender.get(Calendar.YEAR), calender.get(Calendar
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), myDateListenersession_start_date, calender.get(Calendar.YEAR), calender.get(Calendar
                             .MONTH), calender.get(Calendar.DAY_OF_MONTH));
                     // Back or an outside tap will not dismiss the dialog; only its own buttons
                     // close it.
@@ -237,7 +237,7 @@ public class SchoolBasicDetailFragment extends Fragment {
                 public void onClick(View v) {
 
                     Calendar calender = Calendar.getInstance(TimeZone.getDefault());
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(getLifecycleActivity(), myDateListenerdate_of_stablishment, calender.get(Calendar.YEAR), calender.get(Calendar
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), myDateListenerdate_of_stablishment, calender.get(Calendar.YEAR), calender.get(Calendar
                             .MONTH), calender.get(Calendar.DAY_OF_MONTH));
                     datePickerDialog.setCancelable(false);
                     datePickerDialog.setTitle(R.string.select_date);
@@ -295,7 +295,7 @@ public class SchoolBasicDetailFragment extends Fragment {
                     .sessionStartDate = year + "-" + month_text + "-" + day_text;
             btn_session_start_date.setText(year + "-" + month_text + "-" + day_text);
 
-            ((SchoolDetailsActivity)getLifecycleActivity()).getDateToString("sessionStartDate",year + "-" + month_text + "-" + day_text);
+            ((SchoolDetailsActivity)getActivity()).getDateToString("sessionStartDate",year + "-" + month_text + "-" + day_text);
 
         }
     };
@@ -328,7 +328,7 @@ public class SchoolBasicDetailFragment extends Fragment {
             }
             btn_date_of_stablishment.setText(year + "-" + month_text + "-" + (day_text));
             generalSettingDataObj.DateOfEstablishment = year + "-" + month_text + "-" + (day_text);
-            ((SchoolDetailsActivity)getLifecycleActivity()).getDateToString("dateOfStablishment",year + "-" + month_text + "-" + day_text);
+            ((SchoolDetailsActivity)getActivity()).getDateToString("dateOfStablishment",year + "-" + month_text + "-" + day_text);
 
         }
     };

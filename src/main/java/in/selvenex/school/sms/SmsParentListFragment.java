@@ -63,7 +63,7 @@ public class SmsParentListFragment extends Fragment implements  SearchView.OnQue
         // Without the permission the list stays as the empty one it was initialised with, so the
         // adapter shows no rows.
         if (smsToParent){
-            classSectionIdList = ((SmsContactListActivity)getLifecycleActivity()).getClassList();
+            classSectionIdList = ((SmsContactListActivity)getActivity()).getClassList();
         }
         swipe_refresh_list.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -96,10 +96,10 @@ public class SmsParentListFragment extends Fragment implements  SearchView.OnQue
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appColor = ((SmsContactListActivity) getLifecycleActivity()).getAppColor();
+        appColor = ((SmsContactListActivity) getActivity()).getAppColor();
         // This is read here because onCreateView runs after onCreate and needs the flag to choose
         // the empty-state text. It is false when the key is absent.
-        smsToParent = Prefs.with(getLifecycleActivity()).getSharedPreferences().getBoolean("SMSToParent",false);
+        smsToParent = Prefs.with(getActivity()).getSharedPreferences().getBoolean("SMSToParent",false);
 
     }
 
@@ -119,7 +119,7 @@ public class SmsParentListFragment extends Fragment implements  SearchView.OnQue
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        getLifecycleActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);

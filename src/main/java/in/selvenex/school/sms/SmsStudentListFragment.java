@@ -63,7 +63,7 @@ public class SmsStudentListFragment extends Fragment implements  SearchView.OnQu
         // Without the permission the list stays as the empty one it was initialised with, so the
         // adapter shows no rows.
         if (smsToStudent){
-            classSectionIdList = ((SmsContactListActivity)getLifecycleActivity()).getClassList();
+            classSectionIdList = ((SmsContactListActivity)getActivity()).getClassList();
         }
         swipe_refresh_list.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -96,10 +96,10 @@ public class SmsStudentListFragment extends Fragment implements  SearchView.OnQu
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appColor = ((SmsContactListActivity) getLifecycleActivity()).getAppColor();
+        appColor = ((SmsContactListActivity) getActivity()).getAppColor();
         // This is read here because onCreateView runs after onCreate and needs the flag to choose
         // the empty-state text. It is false when the key is absent.
-        smsToStudent = Prefs.with(getLifecycleActivity()).getSharedPreferences().getBoolean("SMSToStudent",false);
+        smsToStudent = Prefs.with(getActivity()).getSharedPreferences().getBoolean("SMSToStudent",false);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SmsStudentListFragment extends Fragment implements  SearchView.OnQu
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        getLifecycleActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);

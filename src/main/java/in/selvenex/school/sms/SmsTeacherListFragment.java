@@ -64,12 +64,12 @@ public class SmsTeacherListFragment extends Fragment implements  SearchView.OnQu
         // Without the permission the list stays as the empty one it was initialised with, so the
         // adapter shows no rows.
         if (smsToTeacher){
-            teacherListData = ((SmsContactListActivity)getLifecycleActivity()).getStaffList();
+            teacherListData = ((SmsContactListActivity)getActivity()).getStaffList();
             Log.e("onActivitySMSTeacher",teacherListData.size()+" size");
             // If the first call returns an empty list, the list is fetched once more. Whatever the
             // second call returns is kept, even if it is still empty.
             if (teacherListData.size()==0){
-                teacherListData =((SmsContactListActivity)getLifecycleActivity()).getStaffList();
+                teacherListData =((SmsContactListActivity)getActivity()).getStaffList();
             }
 
         }
@@ -104,10 +104,10 @@ public class SmsTeacherListFragment extends Fragment implements  SearchView.OnQu
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appColor = ((SmsContactListActivity) getLifecycleActivity()).getAppColor();
+        appColor = ((SmsContactListActivity) getActivity()).getAppColor();
         // This is read here because onCreateView runs after onCreate and needs the flag to choose
         // the empty-state text. It is false when the key is absent.
-        smsToTeacher = Prefs.with(getLifecycleActivity()).getSharedPreferences().getBoolean("SMSToTeacher",false);
+        smsToTeacher = Prefs.with(getActivity()).getSharedPreferences().getBoolean("SMSToTeacher",false);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SmsTeacherListFragment extends Fragment implements  SearchView.OnQu
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        getLifecycleActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_search, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);

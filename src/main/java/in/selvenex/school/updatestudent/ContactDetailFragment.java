@@ -103,7 +103,7 @@ public class ContactDetailFragment extends Fragment {
                 // The host must be UpdateStudentActivity or the cast throws. Send failures are
                 // only printed, and the screen stays as it is.
                 try {
-                    ((UpdateStudentActivity)getLifecycleActivity()).updateStudentBasicDetailData(1);
+                    ((UpdateStudentActivity)getActivity()).updateStudentBasicDetailData(1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (UnsupportedEncodingException e) {
@@ -350,9 +350,9 @@ public class ContactDetailFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // All three come from the host activity. studentObj is the activity's own object, so edits
         // here are what it sends.
-        studentObj = ((UpdateStudentActivity)getLifecycleActivity()).getRegisterStudentData();
+        studentObj = ((UpdateStudentActivity)getActivity()).getRegisterStudentData();
         sp = Prefs.with(getContext()).getSharedPreferences();
-        appColor = ((UpdateStudentActivity)getLifecycleActivity()).getAppColor();
+        appColor = ((UpdateStudentActivity)getActivity()).getAppColor();
 
     }
 
@@ -429,7 +429,7 @@ public class ContactDetailFragment extends Fragment {
             et_student_data_permanent_address.setText(studentObj.getPermanentAddress().replaceAll("_"," "));
 
         // The country code list is read as cached JSON from the "COUNTRY_CODE" preferences.
-        SharedPreferences preferences = getLifecycleActivity().getSharedPreferences("COUNTRY_CODE", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("COUNTRY_CODE", 0);
         String country_code_list = preferences.getString("COUNTRY_CODE", "");
 
         if (!country_code_list.equalsIgnoreCase("")) {
@@ -453,7 +453,7 @@ public class ContactDetailFragment extends Fragment {
         else {
             // With nothing cached, this pass leaves the code fields without suggestions and only
             // calls Config.getCountryCode.
-            Config.getCountryCode(getLifecycleActivity());
+            Config.getCountryCode(getActivity());
         }
 
 

@@ -46,7 +46,7 @@ public class QualificationFragment extends Fragment {
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((UpdateStudentActivity)getLifecycleActivity()).addQualification();
+				((UpdateStudentActivity)getActivity()).addQualification();
 			}
 		});
 		return qualificationView;
@@ -73,8 +73,8 @@ public class QualificationFragment extends Fragment {
 		// appColor must be read before onCreateView tints the button. The host must be
 		// UpdateStudentActivity or the cast throws.
 		super.onCreate(savedInstanceState);
-		qualificationListData = ((UpdateStudentActivity)getLifecycleActivity()).getQualificationList();
-		appColor = ((UpdateStudentActivity)getLifecycleActivity()).getAppColor();
+		qualificationListData = ((UpdateStudentActivity)getActivity()).getQualificationList();
+		appColor = ((UpdateStudentActivity)getActivity()).getAppColor();
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class SiblingInfoFragment extends Fragment {
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((UpdateStudentActivity)getLifecycleActivity()).addSibling();
+				((UpdateStudentActivity)getActivity()).addSibling();
 			}
 		});
 		return qualificationView;
@@ -73,8 +73,8 @@ public class SiblingInfoFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// appColor must be read before onCreateView tints the button. The host must be
 		// UpdateStudentActivity or the cast throws.
-		siblingListData = ((UpdateStudentActivity)getLifecycleActivity()).getSiblingList();
-		appColor = ((UpdateStudentActivity)getLifecycleActivity()).getAppColor();
+		siblingListData = ((UpdateStudentActivity)getActivity()).getSiblingList();
+		appColor = ((UpdateStudentActivity)getActivity()).getAppColor();
 	}
 
 	@Override

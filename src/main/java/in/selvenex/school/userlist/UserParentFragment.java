@@ -51,7 +51,7 @@ public class UserParentFragment extends Fragment implements SearchView.OnQueryTe
         swipe_refresh_list = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_list);
         swipe_refresh_list.setColorSchemeResources(R.color.ColorPrimaryDark, R.color.heading, R.color.back);
 
-        sp = Prefs.with(getLifecycleActivity()).getSharedPreferences();
+        sp = Prefs.with(getActivity()).getSharedPreferences();
         page_demo = (RelativeLayout) view.findViewById( R.id.rl_view_all_list_item_demo );
         // This key is shared with the staff and student list fragments, so dismissing the demo
         // overlay on one tab hides it on all of them. It defaults to true, so the overlay shows
@@ -102,7 +102,7 @@ public class UserParentFragment extends Fragment implements SearchView.OnQueryTe
      */
     private void refreshList() {
 
-        ((CreateUsersActivity) getLifecycleActivity()).refreshStudentList();
+        ((CreateUsersActivity) getActivity()).refreshStudentList();
 
 
     }
@@ -121,8 +121,8 @@ public class UserParentFragment extends Fragment implements SearchView.OnQueryTe
         // The host must be a CreateUsersActivity, or these casts throw ClassCastException. The
         // list is read here, before onCreateView, so it is set by the time onActivityCreated
         // checks its size.
-        studentListData = ((CreateUsersActivity) getLifecycleActivity()).getStudentListData();
-        appColor = ((CreateUsersActivity) getLifecycleActivity()).getAppColor();
+        studentListData = ((CreateUsersActivity) getActivity()).getStudentListData();
+        appColor = ((CreateUsersActivity) getActivity()).getAppColor();
 
 
     }
@@ -169,7 +169,7 @@ public class UserParentFragment extends Fragment implements SearchView.OnQueryTe
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        MenuInflater menuInflater = getLifecycleActivity().getMenuInflater();
+        MenuInflater menuInflater = getActivity().getMenuInflater();
         menuInflater.inflate(R.menu.menu_search, menu);
 
         final MenuItem search = menu.findItem(R.id.action_search);

@@ -51,7 +51,7 @@ public class UserStaffFragment extends Fragment implements SearchView.OnQueryTex
         swipe_refresh_list.setColorSchemeResources(R.color.ColorPrimaryDark, R.color.heading, R.color.back);
 
 
-        sp = Prefs.with(getLifecycleActivity())
+        sp = Prefs.with(getActivity())
                 .getSharedPreferences();
         page_demo = (RelativeLayout) view.findViewById(R.id.rl_view_all_list_item_demo);
         // This key is shared with the parent and student list fragments, so dismissing the demo
@@ -104,7 +104,7 @@ public class UserStaffFragment extends Fragment implements SearchView.OnQueryTex
      * stops it.
      */
     private void refreshList() {
-        ((CreateUsersActivity) getLifecycleActivity()).refreshStaffList();
+        ((CreateUsersActivity) getActivity()).refreshStaffList();
     }
 
     private void setupRecycler() {
@@ -120,8 +120,8 @@ public class UserStaffFragment extends Fragment implements SearchView.OnQueryTex
         // The host must be a CreateUsersActivity, or these casts throw ClassCastException. The
         // list is read here, before onCreateView, so it is set by the time onActivityCreated
         // checks its size.
-        staffListData = ((CreateUsersActivity) getLifecycleActivity()).getStaffListData();
-        appColor = ((CreateUsersActivity) getLifecycleActivity()).getAppColor();
+        staffListData = ((CreateUsersActivity) getActivity()).getStaffListData();
+        appColor = ((CreateUsersActivity) getActivity()).getAppColor();
 
 
 
@@ -165,7 +165,7 @@ public class UserStaffFragment extends Fragment implements SearchView.OnQueryTex
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        MenuInflater menuInflater = getLifecycleActivity().getMenuInflater();
+        MenuInflater menuInflater = getActivity().getMenuInflater();
         menuInflater.inflate(R.menu.menu_search, menu);
 
         final MenuItem search = menu.findItem(R.id.action_search);

@@ -120,7 +120,7 @@ public class ChatListFragment extends Fragment implements SearchView.OnQueryText
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mDb = MainDatabase.getDatabase(getContext());
-        colorIs = Config.getAppColor(getLifecycleActivity(), false);
+        colorIs = Config.getAppColor(getActivity(), false);
     }
 
     @Override
@@ -139,20 +139,20 @@ public class ChatListFragment extends Fragment implements SearchView.OnQueryText
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        getLifecycleActivity().getMenuInflater().inflate(R.menu.menu_chat, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_chat, menu);
 
         //---------------------------------for search---------------------
 
         // Retrieve the SearchView and plug it into SearchManager
         SearchManager searchManager =
-                (SearchManager) getLifecycleActivity().getSystemService(Context.SEARCH_SERVICE);
+                (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         // The menu's action view is the framework SearchView, not the androidx type this class
         // implements. It therefore gets its own anonymous listener, and this fragment's
         // onQueryTextChange is not attached to it.
         android.widget.SearchView searchView =
                 (android.widget.SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(
-                searchManager.getSearchableInfo(getLifecycleActivity().getComponentName()));
+                searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -177,7 +177,7 @@ public class ChatListFragment extends Fragment implements SearchView.OnQueryText
             // The cast requires the host activity to be ConversationListActivity, or it throws
             // ClassCastException.
             case R.id.menu_new_chat:
-                ((ConversationListActivity) getLifecycleActivity()).setTabContacts();
+                ((ConversationListActivity) getActivity()).setTabContacts();
                 break;
 
             default:
@@ -256,7 +256,7 @@ public class ChatListFragment extends Fragment implements SearchView.OnQueryText
         setFilter(chatList);
         Log.e("ChatListFragment", "onResume");
         // The filter action "chat" must stay identical to the action tested in onReceive.
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(mRegistrationBroadcastReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("chat"));
         super.onResume();
 
@@ -265,7 +265,7 @@ public class ChatListFragment extends Fragment implements SearchView.OnQueryText
     @Override
     public void onPause() {
         // This mirrors the registration in onResume, so each register has a matching unregister.
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
     }
 }

@@ -58,7 +58,7 @@ public class ClassListForMessagingFragment extends Fragment implements SearchVie
         swipe_refresh_list.setColorSchemeResources(R.color.ColorPrimaryDark,
                 R.color.heading, R.color.back);
 
-        Gc.getSharedPreferenceSet("chatpermissions", getLifecycleActivity());
+        Gc.getSharedPreferenceSet("chatpermissions", getActivity());
 
         // When students cannot be messaged, the empty-state text explains the missing permission.
         if (!msgToStudent) {
@@ -82,7 +82,7 @@ public class ClassListForMessagingFragment extends Fragment implements SearchVie
         });
 
         // The query is keyed by the session value stored under "APPSESSION" in shared preferences.
-        LiveData<List<ClassNameSectionName>> classNameSectionLiveData = mDb.schoolClassSectionModel().getClassNameSectionList(Gc.getSharedPreference("APPSESSION", getLifecycleActivity()));
+        LiveData<List<ClassNameSectionName>> classNameSectionLiveData = mDb.schoolClassSectionModel().getClassNameSectionList(Gc.getSharedPreference("APPSESSION", getActivity()));
 
         // LiveData delivers on the main thread, and only while this fragment is at least started.
         // When the fragment becomes active, the latest value is delivered.
@@ -107,7 +107,7 @@ public class ClassListForMessagingFragment extends Fragment implements SearchVie
     private void setupRecycler() {
         LinearLayoutManager mManager = new LinearLayoutManager(getContext());
         recycler_view_list_of_data.setLayoutManager(mManager);
-        adapter = new ClassListAdapter(getContext(), classSectionIdList, Config.getAppColor(getLifecycleActivity(), false));
+        adapter = new ClassListAdapter(getContext(), classSectionIdList, Config.getAppColor(getActivity(), false));
         recycler_view_list_of_data.setAdapter(adapter);
     }
 
@@ -135,19 +135,19 @@ public class ClassListForMessagingFragment extends Fragment implements SearchVie
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        getLifecycleActivity().getMenuInflater().inflate(R.menu.menu_sort_and_search, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_sort_and_search, menu);
 
         //---------------------------------for search---------------------
 
         // Retrieve the SearchView and plug it into SearchManager
         SearchManager searchManager =
-                (SearchManager) getLifecycleActivity().getSystemService(Context.SEARCH_SERVICE);
+                (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         // This is the framework SearchView, so it gets its own listener rather than this
         // fragment's androidx callbacks.
         android.widget.SearchView searchView =
                 (android.widget.SearchView) menu.findItem(R.id.menu_action_search).getActionView();
         searchView.setSearchableInfo(
-                searchManager.getSearchableInfo(getLifecycleActivity().getComponentName()));
+                searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

@@ -59,18 +59,18 @@ public class ContactListFragment extends Fragment {
                 switch (position) {
                     case 0:
                         lastSelectedPager = 0;
-                        getLifecycleActivity().setTitle(getString(R.string.parent));
+                        getActivity().setTitle(getString(R.string.parent));
 
                         break;
                     case 1:
                         lastSelectedPager = 1;
-                        getLifecycleActivity().setTitle(getString(R.string.student) + " " + getString(R.string.list));
+                        getActivity().setTitle(getString(R.string.student) + " " + getString(R.string.list));
 
                         break;
 
                     case 2:
                         lastSelectedPager = 2;
-                        getLifecycleActivity().setTitle(getString(R.string.staff));
+                        getActivity().setTitle(getString(R.string.staff));
 
                         break;
                 }
@@ -93,7 +93,7 @@ public class ContactListFragment extends Fragment {
     private void setupViewPager(ViewPager viewPager) {
         // The pages are attached to the activity's fragment manager, not this fragment's child
         // manager.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getLifecycleActivity().getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
 
         // References are kept so that setCustumMenuVisibility can reach the same instances that
         // getItem returns.
@@ -156,7 +156,7 @@ public class ContactListFragment extends Fragment {
      * The two lists are parallel, and index i in each describes the same page. addFragment is the
      * only writer, so they stay the same length.
      */
-    class ViewPagerAdapter extends FragmentStatePagerAdapter {
+    public static class ViewPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

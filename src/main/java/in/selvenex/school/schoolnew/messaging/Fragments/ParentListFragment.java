@@ -112,7 +112,7 @@ public class ParentListFragment extends Fragment implements SearchView.OnQueryTe
     private void setupRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recycler_view_list_of_data.setLayoutManager(linearLayoutManager);
-        adapter = new ParentListAdapter(getContext(), parentListData, Config.getAppColor(getLifecycleActivity(), false));
+        adapter = new ParentListAdapter(getContext(), parentListData, Config.getAppColor(getActivity(), false));
         recycler_view_list_of_data.setAdapter(adapter);
     }
 
@@ -120,7 +120,7 @@ public class ParentListFragment extends Fragment implements SearchView.OnQueryTe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mDb = MainDatabase.getDatabase(getContext());
-        SharedPreferences prefs = Prefs.with(getLifecycleActivity()).getSharedPreferences();
+        SharedPreferences prefs = Prefs.with(getActivity()).getSharedPreferences();
         if (prefs.getBoolean("MsgToParent", false)) {
             msgToParent = true;
         }
@@ -144,16 +144,16 @@ public class ParentListFragment extends Fragment implements SearchView.OnQueryTe
         super.onCreateOptionsMenu(menu, inflater);
         // The host must be a ConversationListActivity or this cast throws. The menu is added only
         // while its selected-tab flag is true.
-        if (((ConversationListActivity) getLifecycleActivity()).getSelectedTab()) {
+        if (((ConversationListActivity) getActivity()).getSelectedTab()) {
             //inflate my menu
-            getLifecycleActivity().getMenuInflater().inflate(R.menu.menu_sort_and_search, menu);
-            SearchManager searchManager = (android.app.SearchManager) getLifecycleActivity().getSystemService(Context.SEARCH_SERVICE);
+            getActivity().getMenuInflater().inflate(R.menu.menu_sort_and_search, menu);
+            SearchManager searchManager = (android.app.SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
 
             // The search item's action view must be an android.widget.SearchView, not the androidx
             // type this class implements, or the cast fails.
             android.widget.SearchView searchView = (android.widget.SearchView) menu.findItem(R.id.menu_action_search).getActionView();
 
-            searchView.setSearchableInfo(searchManager.getSearchableInfo(getLifecycleActivity().getComponentName()));
+            searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
             searchView.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {

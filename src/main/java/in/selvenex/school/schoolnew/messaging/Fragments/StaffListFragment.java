@@ -90,7 +90,7 @@ public class StaffListFragment extends Fragment implements SearchView.OnQueryTex
     private void setupRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recycler_view_list_of_data.setLayoutManager(linearLayoutManager);
-        adapter = new TeacherListAdapter(getContext(), teacherListData, Config.getAppColor(getLifecycleActivity(), false));
+        adapter = new TeacherListAdapter(getContext(), teacherListData, Config.getAppColor(getActivity(), false));
         recycler_view_list_of_data.setAdapter(adapter);
     }
 
@@ -118,12 +118,12 @@ public class StaffListFragment extends Fragment implements SearchView.OnQueryTex
         super.onCreateOptionsMenu(menu, inflater);
 
         //inflate my menu
-        getLifecycleActivity().getMenuInflater().inflate(R.menu.menu_sort_and_search, menu);
-        SearchManager searchManager = (android.app.SearchManager) getLifecycleActivity().getSystemService(Context.SEARCH_SERVICE);
+        getActivity().getMenuInflater().inflate(R.menu.menu_sort_and_search, menu);
+        SearchManager searchManager = (android.app.SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
 
         android.widget.SearchView searchView = (android.widget.SearchView) menu.findItem(R.id.menu_action_search).getActionView();
 
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(getLifecycleActivity().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

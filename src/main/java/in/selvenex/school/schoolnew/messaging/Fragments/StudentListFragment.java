@@ -84,7 +84,7 @@ public class StudentListFragment extends Fragment implements SearchView.OnQueryT
     private void setupRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recycler_view_list_of_data.setLayoutManager(linearLayoutManager);
-        adapter = new StudentListAdapter(getContext(), studentListData, Config.getAppColor(getLifecycleActivity(), false));
+        adapter = new StudentListAdapter(getContext(), studentListData, Config.getAppColor(getActivity(), false));
         recycler_view_list_of_data.setAdapter(adapter);
     }
 
@@ -126,12 +126,12 @@ public class StudentListFragment extends Fragment implements SearchView.OnQueryT
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         //inflate my menu
-        getLifecycleActivity().getMenuInflater().inflate(R.menu.menu_sort_and_search, menu);
-        SearchManager searchManager = (android.app.SearchManager) getLifecycleActivity().getSystemService(Context.SEARCH_SERVICE);
+        getActivity().getMenuInflater().inflate(R.menu.menu_sort_and_search, menu);
+        SearchManager searchManager = (android.app.SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
 
         android.widget.SearchView searchView = (android.widget.SearchView) menu.findItem(R.id.menu_action_search).getActionView();
 
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(getLifecycleActivity().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -225,7 +225,7 @@ public class StudentListFragment extends Fragment implements SearchView.OnQueryT
     Boolean hasMessengerPermission(){
 
         boolean hasBiometricPermission = false;
-        String userID = Gc.getSharedPreference("UserTypeId", getLifecycleActivity());
+        String userID = Gc.getSharedPreference("UserTypeId", getActivity());
 
         return hasBiometricPermission;
     }

@@ -1,0 +1,25 @@
+package in.selvenex.school.sms;
+
+import android.content.Context;
+
+import in.selvenex.school.RowAdapter;
+import in.selvenex.school.models.StudentData;
+
+import java.util.ArrayList;
+
+public class SmsParentListAdapter extends RowAdapter<StudentData> {
+
+    public SmsParentListAdapter(Context context, ArrayList<StudentData> rows, int appColor) {
+        super(context, rows, appColor);
+    }
+
+    @Override
+    protected String getName(StudentData row) {
+        return row.getStudentName();
+    }
+
+    @Override
+    protected String getDetail(StudentData row) {
+        return row.getPositionName();
+    }
+}

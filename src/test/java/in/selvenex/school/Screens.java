@@ -1,0 +1,105 @@
+package in.selvenex.school;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.selvenex.school.schoolnew.DB.MainDatabase;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helpers: the app's preferences, a fresh database for each test, waiting on work that
+ * comes back to the main thread, and reading what a list page shows.
+ */
+public class Screens {
+
+    public static SharedPreferences.Editor prefs() {
+        return Prefs.with(RuntimeEnvironment.getApplication()).getSharedPreferences().edit();
+    }
+
+    /**
+     * Robolectric keeps static fields between tests: the database of an earlier test is closed
+     * and dropped.
+     */
+    public static MainDatabase freshDatabase() throws Exception {
+        Field instance = MainDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        MainDatabase old = (MainDatabase) instance.get(null);
+        if (old != null) {
+            old.close();
+            instance.set(null, null);
+        }
+        return MainDatabase.getDatabase(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for five seconds at most.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    public static RecyclerView list(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.recycler_view_list_of_data);
+    }
+
+    public static int rowCount(Fragment fragment) {
+        return list(fragment).getAdapter().getItemCount();
+    }
+
+    /**
+     * What row i of a list shows: its name and its detail line.
+     */
+    @SuppressWarnings("unchecked")
+    public static String row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, i);
+        return text(holder.itemView, R.id.tv_row_name) + " | " + text(holder.itemView, R.id.tv_row_detail);
+    }
+
+    public static String row(Fragment fragment, int i) {
+        return row(list(fragment), i);
+    }
+
+    /**
+     * The empty text of a list page, or null where it is hidden.
+     */
+    public static String emptyText(Fragment fragment) {
+        TextView view = fragment.getView().findViewById(R.id.tv_view_all_data_not_data_available);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
