@@ -48,6 +48,8 @@ public class SchoolBasicDetailFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         mDb = MainDatabase.getDatabase(getContext());
+        // The school's stored details, or null when none are stored.
+        generalSettingDataObj = mDb.schoolDetailsModel().getSchoolDetails();
         // The host must be a SchoolDetailsActivity; any other host makes this cast throw.
         appColor = ((SchoolDetailsActivity)getActivity()).getAppColor();
     }
@@ -113,7 +115,6 @@ public class SchoolBasicDetailFragment extends Fragment {
                 et_registration_number.setText(generalSettingDataObj.RegistrationNo.replaceAll("_"," "));
             if (generalSettingDataObj.DateOfEstablishment != null) {
                 ((SchoolDetailsActivity)getActivity()).getStringToDate(generalSettingDataObj.DateOfEstablishment,"dateOfStabilised");
-                btn_date_of_stablishment.setText(getString(R.string.select_date));
             }
 
             // Watchers are attached after the fields are filled, so the setText calls above do not

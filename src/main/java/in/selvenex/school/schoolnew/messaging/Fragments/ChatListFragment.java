@@ -33,8 +33,8 @@ import in.selvenex.school.schoolnew.messaging.ConversationListActivity;
 import java.util.ArrayList;
 
 /**
- * Shows the conversation list. Entries live only in memory in chatList and reach the adapter
- * through setFilter, both after a change in updateChatList and on each resume.
+ * Shows the conversation list. The conversations stored in the database are read into chatList
+ * on each resume and after each "chat" broadcast, and reach the adapter through setFilter.
  */
 public class ChatListFragment extends Fragment implements SearchView.OnQueryTextListener {
 
@@ -98,6 +98,7 @@ public class ChatListFragment extends Fragment implements SearchView.OnQueryText
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            loadChats();
                         }
 
                     }, 5);
@@ -147,8 +148,8 @@ public class ChatListFragment extends Fragment implements SearchView.OnQueryText
         SearchManager searchManager =
                 (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         // The menu's action view is the framework SearchView, not the androidx type this class
-        // implements. It therefore gets its own anonymous listener, and this fragment's
-        // onQueryTextChange is not attached to it.
+        // implements. It therefore gets its own anonymous listener, which filters the same way as
+        // this fragment's onQueryTextChange.
         android.widget.SearchView searchView =
                 (android.widget.SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(
@@ -156,14 +157,14 @@ public class ChatListFragment extends Fragment implements SearchView.OnQueryText
         searchView.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                setFilter(chatList);
+                setFilter(filter(chatList, query));
                 return true;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                setFilter(chatList);
+                setFilter(filter(chatList, newText));
 
                 return true;
             }
@@ -248,12 +249,21 @@ public class ChatListFragment extends Fragment implements SearchView.OnQueryText
         }
     }
 
+    /**
+     * Hands every conversation stored in the database to updateChatList.
+     */
+    private void loadChats() {
+        for (ChatListEntity chat : mDb.chatListModel().getAllChats()) {
+            updateChatList(chat);
+        }
+    }
+
     @Override
     public void onResume() {
-        // The list restarts empty on every resume. Entries return only through later
-        // updateChatList calls.
+        // The list restarts empty on every resume, and is filled again from the database.
         chatList = new ArrayList<>();
         setFilter(chatList);
+        loadChats();
         Log.e("ChatListFragment", "onResume");
         // The filter action "chat" must stay identical to the action tested in onReceive.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiver,

@@ -151,14 +151,16 @@ public class ClassListForMessagingFragment extends Fragment implements SearchVie
         searchView.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                setFilter(classSectionIdList);
+                setFilter(filter(classSectionIdList, query));
                 return true;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                setFilter(classSectionIdList);
+                // An empty box (the menu sets one each time it is rebuilt) shows the list itself, so
+                // the rows the database delivers later still show.
+                setFilter(newText.isEmpty() ? classSectionIdList : filter(classSectionIdList, newText));
 
                 return true;
             }

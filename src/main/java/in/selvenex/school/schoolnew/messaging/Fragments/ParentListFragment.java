@@ -157,13 +157,15 @@ public class ParentListFragment extends Fragment implements SearchView.OnQueryTe
             searchView.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
-                    setFilter(parentListData);
+                    setFilter(filter(parentListData, query));
                     return true;
                 }
 
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    setFilter(parentListData);
+                    // An empty box (the menu sets one each time it is rebuilt) shows the list itself, so
+                    // the rows the database delivers later still show.
+                    setFilter(newText.isEmpty() ? parentListData : filter(parentListData, newText));
                     return true;
                 }
             });

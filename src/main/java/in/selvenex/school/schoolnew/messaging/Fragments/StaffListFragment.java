@@ -127,13 +127,15 @@ public class StaffListFragment extends Fragment implements SearchView.OnQueryTex
         searchView.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                setFilter(teacherListData);
+                setFilter(filter(teacherListData, query));
                 return true;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                setFilter(teacherListData);
+                // An empty box (the menu sets one each time it is rebuilt) shows the list itself, so
+                // the rows the database delivers later still show.
+                setFilter(newText.isEmpty() ? teacherListData : filter(teacherListData, newText));
                 return true;
             }
         });

@@ -135,13 +135,15 @@ public class StudentListFragment extends Fragment implements SearchView.OnQueryT
         searchView.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                setFilter(studentListData);
+                setFilter(filter(studentListData, query));
                 return true;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                setFilter(studentListData);
+                // An empty box (the menu sets one each time it is rebuilt) shows the list itself, so
+                // the rows the database delivers later still show.
+                setFilter(newText.isEmpty() ? studentListData : filter(studentListData, newText));
                 return true;
             }
         });
