@@ -25,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import in.selvenex.school.schoolnew.DB.MainDatabase;
 import in.selvenex.school.schoolnew.messaging.ConversationListActivity;
 import in.selvenex.school.schoolnew.messaging.Fragments.ChatListFragment;
@@ -171,8 +173,10 @@ public class MessagingTest {
     }
 
     @Test
-    public void parentsWithoutPermissionSayIt() {
+    public void opensOnChatsAndParentsWithoutPermissionSayIt() {
         ConversationListActivity activity = open();
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.conversation_tabs)).getTabCount());
+        assertEquals("No conversations available", emptyText(fragment(activity, ChatListFragment.class)));
         assertEquals("You don't have permission to send messages to Parent",
                 emptyText(fragment(activity, ParentListFragment.class)));
     }

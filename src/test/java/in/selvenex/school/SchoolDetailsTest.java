@@ -5,6 +5,7 @@ import static in.selvenex.school.Screens.freshDatabase;
 import static in.selvenex.school.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,16 @@ public class SchoolDetailsTest {
         page.findViewById(R.id.btn_general_setting_previous).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("CBSE", db.schoolDetailsModel().getSchoolDetails().Board);
+    }
+
+    @Test
+    public void withNoStoredDetailsNextSavesNothing() {
+        db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM SchoolDetailsEntity");
+        SchoolDetailsActivity activity = Robolectric.buildActivity(SchoolDetailsActivity.class).setup().get();
+        View page = page(activity);
+        assertEquals("Select Date", text(page, R.id.btn_general_setting_date_of_stablishment));
+        page.findViewById(R.id.btn_general_setting_next).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(db.schoolDetailsModel().getSchoolDetails());
     }
 }

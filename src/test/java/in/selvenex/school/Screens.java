@@ -3,11 +3,16 @@ package in.selvenex.school;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,9 +20,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.selvenex.school.schoolnew.DB.MainDatabase;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import schoolserver.SchoolServerStub;
 
 /**
  * Test helpers: the app's preferences, a fresh database for each test, waiting on work that
@@ -101,5 +115,59 @@ public class Screens {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Starts the school server's stand-in on a free port, with the data file in stubs/, and points
+     * the app at it.
+     */
+    public static SchoolServerStub startServer() throws IOException {
+        SchoolServerStub server = new SchoolServerStub("stubs/school.json", 0);
+        prefs().putString("ServerUrl", "http://localhost:" + server.getPort() + "/").commit();
+        return server;
+    }
+
+    /**
+     * What the server holds at the path.
+     */
+    public static String fetch(SchoolServerStub server, String path) throws IOException {
+        try (InputStream in = new URL("http://localhost:" + server.getPort() + "/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Types the values into the fields of the dialog that shows, and presses its Save button.
+     */
+    public static void answerDialog(String... values) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        collectFields(dialog.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collectFields(View view, List<EditText> fields) {
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectFields(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
+    }
+
+    /**
+     * Taps row i of a list.
+     */
+    @SuppressWarnings("unchecked")
+    public static void tapRow(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, i);
+        holder.itemView.performClick();
     }
 }

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import in.selvenex.school.Prefs;
 import in.selvenex.school.R;
+import in.selvenex.school.SchoolServer;
 
 /**
  * App-wide settings: the school's colour, and the country codes the contact page suggests.
@@ -23,8 +24,16 @@ public class Config {
     }
 
     /**
-     * Fetching the country codes reaches the school server, which this build does not yet talk to.
+     * Fetches the country codes from the school server and caches them, as the JSON the server
+     * sends ({"result":[{"code":"91"},...]}), in preferences file "COUNTRY_CODE", key
+     * "COUNTRY_CODE".
      */
-    public static void getCountryCode(Activity activity) {
+    public static void getCountryCode(final Activity activity) {
+        SchoolServer.get(activity, "countrycodes", new SchoolServer.Callback() {
+            @Override
+            public void onResult(String body) {
+                activity.getSharedPreferences("COUNTRY_CODE", 0).edit().putString("COUNTRY_CODE", body).apply();
+            }
+        });
     }
 }

@@ -5,6 +5,7 @@ package in.selvenex.school.models;
  * and the parents' accounts, and the contact details.
  */
 public class RegisteredStudent {
+    private String StudentId;
     private String StudentName;
     private String PositionName;
     private String ParentsPassword;
@@ -17,6 +18,10 @@ public class RegisteredStudent {
     private String MotherEmail;
     private String PresentAddress;
     private String PermanentAddress;
+
+    public String getStudentId() {
+        return StudentId;
+    }
 
     public String getStudentName() {
         return StudentName;

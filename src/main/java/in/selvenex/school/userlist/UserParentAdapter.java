@@ -23,4 +23,12 @@ public class UserParentAdapter extends RowAdapter<RegisteredStudent> {
     protected String getDetail(RegisteredStudent row) {
         return context.getString(R.string.class_and_password, row.getPositionName(), row.getParentsPassword());
     }
+
+    /**
+     * A tap asks for a new password for the row's account.
+     */
+    @Override
+    protected void onRowClick(RegisteredStudent row) {
+        ((CreateUsersActivity) context).changePassword(row, true);
+    }
 }
