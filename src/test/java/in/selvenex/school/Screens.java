@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.selvenex.school.schoolnew.DB.MainDatabase;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,13 +119,22 @@ public class Screens {
     }
 
     /**
-     * Starts the school server's stand-in on a free port, with the data file in stubs/, and points
-     * the app at it.
+     * The school server's stand-in for one test: started on a free port, with the data file in
+     * stubs/, and the app pointed at it.
      */
-    public static SchoolServerStub startServer() throws IOException {
-        SchoolServerStub server = new SchoolServerStub("stubs/school.json", 0);
-        prefs().putString("ServerUrl", "http://localhost:" + server.getPort() + "/").commit();
-        return server;
+    public static class Server extends ExternalResource {
+        public SchoolServerStub stub;
+
+        @Override
+        protected void before() throws IOException {
+            stub = new SchoolServerStub("stubs/school.json", 0);
+            prefs().putString("ServerUrl", "http://localhost:" + stub.getPort() + "/").commit();
+        }
+
+        @Override
+        protected void after() {
+            stub.stop();
+        }
     }
 
     /**

@@ -5,7 +5,6 @@ import static in.selvenex.school.Screens.fragment;
 import static in.selvenex.school.Screens.prefs;
 import static in.selvenex.school.Screens.row;
 import static in.selvenex.school.Screens.rowCount;
-import static in.selvenex.school.Screens.startServer;
 import static in.selvenex.school.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -21,29 +20,17 @@ import in.selvenex.school.sms.SmsParentListFragment;
 import in.selvenex.school.sms.SmsStudentListFragment;
 import in.selvenex.school.sms.SmsTeacherListFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import schoolserver.SchoolServerStub;
-
 @RunWith(RobolectricTestRunner.class)
 public class SmsContactsTest {
 
-    private SchoolServerStub server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Screens.Server server = new Screens.Server();
 
     @Test
     public void tabsShowTheContactsTheyMayMessageAndSearchByName() throws Exception {

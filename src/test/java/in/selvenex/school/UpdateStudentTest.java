@@ -5,7 +5,6 @@ import static in.selvenex.school.Screens.fetch;
 import static in.selvenex.school.Screens.fragment;
 import static in.selvenex.school.Screens.list;
 import static in.selvenex.school.Screens.row;
-import static in.selvenex.school.Screens.startServer;
 import static in.selvenex.school.Screens.text;
 import static in.selvenex.school.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,30 +27,18 @@ import in.selvenex.school.updatestudent.QualificationFragment;
 import in.selvenex.school.updatestudent.SiblingInfoFragment;
 import in.selvenex.school.updatestudent.UpdateStudentActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import schoolserver.SchoolServerStub;
-
 @RunWith(RobolectricTestRunner.class)
 public class UpdateStudentTest {
 
-    private SchoolServerStub server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Screens.Server server = new Screens.Server();
 
     private UpdateStudentActivity open(String studentId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateStudentActivity.class).putExtra("StudentId", studentId);
@@ -85,8 +72,8 @@ public class UpdateStudentTest {
         type(page, R.id.et_student_data_present_address, "5 New Street");
         type(page, R.id.et_student_data_mother_email, " sunita@example.org ");
         page.findViewById(R.id.btn_student_data_contact_update).performClick();
-        waitFor(() -> fetch(server, "students/1").contains("\"PresentAddress\":\"5_New_Street\""));
-        String saved = fetch(server, "students/1");
+        waitFor(() -> fetch(server.stub, "students/1").contains("\"PresentAddress\":\"5_New_Street\""));
+        String saved = fetch(server.stub, "students/1");
         assertTrue(saved, saved.contains("\"FatherMobile\":\"44-2079460000\""));
         assertTrue(saved, saved.contains("\"Mobile\":\"\""));
         assertTrue(saved, saved.contains("\"MotherMobile\":\"91-9876500003\""));
@@ -129,7 +116,7 @@ public class UpdateStudentTest {
         waitFor(() -> entries(siblings).getAdapter().getItemCount() == 2);
         assertEquals("Kiran Singh | Class 1 B", row(entries(siblings), 1));
 
-        String saved = fetch(server, "students/2");
+        String saved = fetch(server.stub, "students/2");
         assertTrue(saved, saved.contains("{\"Course\":\"Class 5\",\"Institute\":\"Green Valley School\"}"));
         assertTrue(saved, saved.contains("{\"Name\":\"Kiran Singh\",\"ClassName\":\"Class 1 B\"}"));
     }

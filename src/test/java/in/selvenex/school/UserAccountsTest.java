@@ -8,7 +8,6 @@ import static in.selvenex.school.Screens.list;
 import static in.selvenex.school.Screens.prefs;
 import static in.selvenex.school.Screens.row;
 import static in.selvenex.school.Screens.rowCount;
-import static in.selvenex.school.Screens.startServer;
 import static in.selvenex.school.Screens.tapRow;
 import static in.selvenex.school.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,8 +30,7 @@ import in.selvenex.school.userlist.UserParentFragment;
 import in.selvenex.school.userlist.UserStaffFragment;
 import in.selvenex.school.userlist.UserStudentFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,22 +41,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import schoolserver.SchoolServerStub;
-
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountsTest {
 
-    private SchoolServerStub server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Screens.Server server = new Screens.Server();
 
     private CreateUsersActivity open() throws Exception {
         final CreateUsersActivity activity = Robolectric.buildActivity(CreateUsersActivity.class).setup().get();
@@ -103,7 +90,7 @@ public class UserAccountsTest {
     @Test
     public void pullToRefreshReloadsBothStudentTabs() throws Exception {
         CreateUsersActivity activity = open();
-        HttpURLConnection rename = (HttpURLConnection) new URL("http://localhost:" + server.getPort() + "/students/3").openConnection();
+        HttpURLConnection rename = (HttpURLConnection) new URL("http://localhost:" + server.stub.getPort() + "/students/3").openConnection();
         rename.setDoOutput(true);
         rename.getOutputStream().write("{\"StudentName\":\"Meera Pillai\"}".getBytes(StandardCharsets.UTF_8));
         assertEquals(200, rename.getResponseCode());
@@ -125,13 +112,13 @@ public class UserAccountsTest {
         tapRow(list(fragment(activity, UserParentFragment.class)), 1);
         answerDialog("new-secret");
         waitFor(() -> row(fragment(activity, UserParentFragment.class), 1).endsWith("new-secret"));
-        assertTrue(fetch(server, "students/2").contains("\"ParentsPassword\":\"new-secret\""));
-        assertTrue(fetch(server, "students/2").contains("\"StudentsPassword\":\"rahul-123\""));
+        assertTrue(fetch(server.stub, "students/2").contains("\"ParentsPassword\":\"new-secret\""));
+        assertTrue(fetch(server.stub, "students/2").contains("\"StudentsPassword\":\"rahul-123\""));
 
         tapRow(list(fragment(activity, UserStudentFragment.class)), 0);
         answerDialog("asha-456");
         waitFor(() -> row(fragment(activity, UserStudentFragment.class), 0).endsWith("asha-456"));
-        assertTrue(fetch(server, "students/1").contains("\"StudentsPassword\":\"asha-456\""));
+        assertTrue(fetch(server.stub, "students/1").contains("\"StudentsPassword\":\"asha-456\""));
     }
 
     @Test
@@ -149,7 +136,7 @@ public class UserAccountsTest {
 
     @Test
     public void aFailedLoadSaysSoAndShowsTheEmptyTabs() throws Exception {
-        server.stop();
+        server.stub.stop();
         CreateUsersActivity activity = Robolectric.buildActivity(CreateUsersActivity.class).setup().get();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Could not reach the school server", ShadowToast.getTextOfLatestToast());

@@ -2,24 +2,16 @@ package in.selvenex.school.sms;
 
 import android.content.Context;
 
-import in.selvenex.school.RowAdapter;
 import in.selvenex.school.models.StudentData;
 
 import java.util.ArrayList;
 
-public class SmsStudentListAdapter extends RowAdapter<StudentData> {
+/**
+ * Rows as the parents tab shows them: a contact's name and class or designation.
+ */
+public class SmsStudentListAdapter extends SmsParentListAdapter {
 
     public SmsStudentListAdapter(Context context, ArrayList<StudentData> rows, int appColor) {
         super(context, rows, appColor);
-    }
-
-    @Override
-    protected String getName(StudentData row) {
-        return row.getStudentName();
-    }
-
-    @Override
-    protected String getDetail(StudentData row) {
-        return row.getPositionName();
     }
 }

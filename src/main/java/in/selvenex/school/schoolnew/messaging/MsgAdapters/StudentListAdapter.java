@@ -2,24 +2,16 @@ package in.selvenex.school.schoolnew.messaging.MsgAdapters;
 
 import android.content.Context;
 
-import in.selvenex.school.RowAdapter;
 import in.selvenex.school.schoolnew.DB.SchoolStudentEntity;
 
 import java.util.ArrayList;
 
-public class StudentListAdapter extends RowAdapter<SchoolStudentEntity> {
+/**
+ * Rows as the parent page shows them: a student's name and admission number.
+ */
+public class StudentListAdapter extends ParentListAdapter {
 
     public StudentListAdapter(Context context, ArrayList<SchoolStudentEntity> rows, int appColor) {
         super(context, rows, appColor);
-    }
-
-    @Override
-    protected String getName(SchoolStudentEntity row) {
-        return row.StudentName;
-    }
-
-    @Override
-    protected String getDetail(SchoolStudentEntity row) {
-        return row.AdmissionNo;
     }
 }
