@@ -3,7 +3,6 @@ package in.selvenex.school;
 import static in.selvenex.school.Screens.answerDialog;
 import static in.selvenex.school.Screens.fetch;
 import static in.selvenex.school.Screens.fragment;
-import static in.selvenex.school.Screens.list;
 import static in.selvenex.school.Screens.row;
 import static in.selvenex.school.Screens.text;
 import static in.selvenex.school.Screens.waitFor;

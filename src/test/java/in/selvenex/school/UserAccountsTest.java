@@ -5,7 +5,6 @@ import static in.selvenex.school.Screens.emptyText;
 import static in.selvenex.school.Screens.fetch;
 import static in.selvenex.school.Screens.fragment;
 import static in.selvenex.school.Screens.list;
-import static in.selvenex.school.Screens.prefs;
 import static in.selvenex.school.Screens.row;
 import static in.selvenex.school.Screens.rowCount;
 import static in.selvenex.school.Screens.tapRow;
