@@ -5,6 +5,7 @@ import static in.selvenex.school.Screens.freshDatabase;
 import static in.selvenex.school.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import in.selvenex.school.schooldetails.SchoolBasicDetailFragment;
@@ -58,6 +60,10 @@ public class SchoolDetailsTest {
         assertEquals("Green Valley School", text(page, R.id.et_general_setting_school_name));
         assertEquals("1999-06-15", text(page, R.id.btn_general_setting_date_of_stablishment));
         assertTrue(page.findViewById(R.id.btn_general_setting_session_start_date).isEnabled());
+        for (int id : new int[] {R.id.btn_general_setting_previous, R.id.btn_general_setting_next}) {
+            Button button = page.findViewById(id);
+            assertNotEquals(button.getCurrentTextColor(), button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0));
+        }
 
         ((EditText) page.findViewById(R.id.et_general_setting_school_moto)).setText(" Learn and grow ");
         pickDate(page, R.id.btn_general_setting_session_start_date, 2026, 3, 1);

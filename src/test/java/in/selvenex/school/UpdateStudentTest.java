@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class UpdateStudentTest {
 
@@ -104,6 +106,11 @@ public class UpdateStudentTest {
         final Fragment siblings = fragment(activity, SiblingInfoFragment.class);
         assertEquals(0, entries(qualifications).getAdapter().getItemCount());
         assertEquals("Priya Singh | Class 2 A", row(entries(siblings), 0));
+        for (Fragment page : new Fragment[] {qualifications, siblings}) {
+            ArrayList<View> words = new ArrayList<>();
+            page.getView().findViewsWithText(words, "Add", View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(words.get(0).isShown());
+        }
 
         qualifications.getView().findViewById(R.id.fab_student_qualification_new_qualification).performClick();
         answerDialog("Class 5", "Green Valley School");
