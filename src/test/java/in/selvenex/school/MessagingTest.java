@@ -31,6 +31,7 @@ import in.selvenex.school.schoolnew.DB.MainDatabase;
 import in.selvenex.school.schoolnew.messaging.ConversationListActivity;
 import in.selvenex.school.schoolnew.messaging.Fragments.ChatListFragment;
 import in.selvenex.school.schoolnew.messaging.Fragments.ClassListForMessagingFragment;
+import in.selvenex.school.schoolnew.messaging.Fragments.ContactListFragment;
 import in.selvenex.school.schoolnew.messaging.Fragments.ParentListFragment;
 import in.selvenex.school.schoolnew.messaging.Fragments.StaffListFragment;
 import in.selvenex.school.schoolnew.messaging.Fragments.StudentListFragment;
@@ -151,25 +152,41 @@ public class MessagingTest {
     }
 
     @Test
-    public void parentsSortByNameAndAdmissionNumber() throws Exception {
+    public void parentsAndStudentsSortByNameAndAdmissionNumber() throws Exception {
         prefs().putBoolean("MsgToParent", true).commit();
-        sql("INSERT INTO SchoolStudentEntity (StudentName, AdmissionNo, Session) VALUES ('bob', '10', '2026'), ('Carl', '100', '2026'), ('Alice', '9', '2026'), ('Old', '1', '2025')");
+        sql("INSERT INTO SchoolStudentEntity (StudentName, AdmissionNo, Session) VALUES ('bob', '9', '2026'), ('Carl', '100', '2026'),"
+                + " ('Alice', '10A', '2026'), ('Dan', NULL, '2026'), ('Old', '1', '2025')");
         ConversationListActivity activity = open();
         activity.setTabContacts();
         final ParentListFragment parents = fragment(activity, ParentListFragment.class);
-        waitFor(() -> rowCount(parents) == 3);
+        final StudentListFragment students = fragment(activity, StudentListFragment.class);
+        waitFor(() -> rowCount(parents) == 4 && rowCount(students) == 4);
         assertEquals("", emptyText(parents));
         Menu menu = menuOf(activity);
 
         parents.onOptionsItemSelected(menu.findItem(R.id.menu_sort_by_alphabetical));
-        assertEquals("Alice | 9", row(parents, 0));
-        assertEquals("bob | 10", row(parents, 1));
+        assertEquals("Alice | 10A", row(parents, 0));
+        assertEquals("bob | 9", row(parents, 1));
         assertEquals("Carl | 100", row(parents, 2));
 
-        parents.onOptionsItemSelected(menu.findItem(R.id.menu_sort_by_number));
-        assertEquals("Alice | 9", row(parents, 0));
-        assertEquals("bob | 10", row(parents, 1));
-        assertEquals("Carl | 100", row(parents, 2));
+        // Numbers by value, then the rest as text.
+        for (Fragment page : new Fragment[] {parents, students}) {
+            page.onOptionsItemSelected(menu.findItem(R.id.menu_sort_by_number));
+            assertEquals("bob | 9", row(page, 0));
+            assertEquals("Carl | 100", row(page, 1));
+            assertEquals("Alice | 10A", row(page, 2));
+            assertEquals("Dan | ", row(page, 3));
+        }
+    }
+
+    @Test
+    public void contactPagesShowAgainWhenTheirViewIsMadeAgain() {
+        ConversationListActivity activity = open();
+        activity.setTabContacts();
+        ContactListFragment contacts = fragment(activity, ContactListFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(contacts).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(contacts).commitNow();
+        assertTrue(fragment(activity, ParentListFragment.class).getView().isAttachedToWindow());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.selvenex.school.schoolnew.DB.MainDatabase;
@@ -73,14 +74,26 @@ public class Screens {
         fail("timed out");
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return (T) fragment;
+        T found = fragment(activity.getSupportFragmentManager(), type);
+        if (found == null) {
+            throw new AssertionError(type.getSimpleName() + " is not shown");
+        }
+        return found;
+    }
+
+    /**
+     * The first fragment of the type in the manager, or in the managers of its fragments' pages.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            T found = type.isInstance(fragment) ? (T) fragment : fragment(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
+        return null;
     }
 
     public static RecyclerView list(Fragment fragment) {

@@ -174,8 +174,10 @@ public class SmsParentListFragment extends Fragment implements  SearchView.OnQue
 
     public void updateList(ArrayList<StudentData> parentListArray) {
         // Without the permission the incoming list is ignored, but the spinner is still stopped.
-        if (smsToParent)
+        if (smsToParent) {
+            classSectionIdList = parentListArray;
             setFilter(parentListArray);
+        }
         closeSwipe();
     }
 

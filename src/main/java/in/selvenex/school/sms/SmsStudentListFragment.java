@@ -171,8 +171,11 @@ public class SmsStudentListFragment extends Fragment implements  SearchView.OnQu
 
     public void updateList(ArrayList<StudentData> studentListArray) {
         // Without the permission the incoming list is ignored, but the spinner is still stopped.
-        if (smsToStudent)
+        // Otherwise it becomes the list that search and collapse start from.
+        if (smsToStudent) {
+            classSectionIdList = studentListArray;
             setFilter(studentListArray);
+        }
         closeSwipe();
     }
 

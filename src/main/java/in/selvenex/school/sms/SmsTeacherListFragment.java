@@ -186,11 +186,14 @@ public class SmsTeacherListFragment extends Fragment implements  SearchView.OnQu
     }
 
     /**
-     * Without the permission the incoming list is ignored. This method does not stop the spinner;
-     * closeSwipe does that separately.
+     * Without the permission the incoming list is ignored. Otherwise it becomes the list that search
+     * and collapse start from. This method does not stop the spinner; closeSwipe does that
+     * separately.
      */
     public void updateStaffList(ArrayList<StudentData> teacherListArray) {
-        if (smsToTeacher)
+        if (smsToTeacher) {
+            teacherListData = teacherListArray;
             setFilter(teacherListArray);
+        }
     }
 }

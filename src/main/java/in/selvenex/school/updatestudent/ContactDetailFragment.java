@@ -100,6 +100,9 @@ public class ContactDetailFragment extends Fragment {
                 if(et_student_data_mother_mobile_number.getText().toString().trim().equalsIgnoreCase("")) {
                     studentObj.setMotherMobile("");
                 }
+                if(et_student_data_landline_number.getText().toString().trim().equalsIgnoreCase("")) {
+                    studentObj.setLandline("");
+                }
                 // The host must be UpdateStudentActivity or the cast throws. Send failures are
                 // only printed, and the screen stays as it is.
                 try {
@@ -436,6 +439,8 @@ public class ContactDetailFragment extends Fragment {
             Gson gson = new Gson();
             CountryCode countryCode = gson.fromJson(country_code_list,  new TypeToken<CountryCode>() {
             }.getType());
+            // Cleared first, so a view made again does not list every code twice.
+            countryCodeList.clear();
             for (CountryCode r:countryCode.getResult()) {
                 // Suggestions carry a "+", so picking one stores for example "+91-98765". The
                 // loading code above strips that "+" again.

@@ -33,8 +33,7 @@ public class ConversationListActivity extends AppCompatActivity {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The contact pages live in the activity's fragment manager, so only this call
-                // shows or hides the menu of the one that is showing.
+                // Shows the menu of the contact page that is showing only while Contacts shows.
                 contactListFragment.setCustumMenuVisibility(position == TAB_CONTACTS);
                 invalidateOptionsMenu();
             }

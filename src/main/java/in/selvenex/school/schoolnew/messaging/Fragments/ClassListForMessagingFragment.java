@@ -84,9 +84,10 @@ public class ClassListForMessagingFragment extends Fragment implements SearchVie
         // The query is keyed by the session value stored under "APPSESSION" in shared preferences.
         LiveData<List<ClassNameSectionName>> classNameSectionLiveData = mDb.schoolClassSectionModel().getClassNameSectionList(Gc.getSharedPreference("APPSESSION", getActivity()));
 
-        // LiveData delivers on the main thread, and only while this fragment is at least started.
+        // LiveData delivers on the main thread, and only while this fragment's view is at least
+        // started; the observer goes with the view.
         // When the fragment becomes active, the latest value is delivered.
-        classNameSectionLiveData.observe(this, new Observer<List<ClassNameSectionName>>() {
+        classNameSectionLiveData.observe(getViewLifecycleOwner(), new Observer<List<ClassNameSectionName>>() {
             @Override
             public void onChanged(List<ClassNameSectionName> classList) {
                 classSectionIdList.clear();

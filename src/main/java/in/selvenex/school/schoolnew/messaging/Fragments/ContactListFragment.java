@@ -91,9 +91,9 @@ public class ContactListFragment extends Fragment {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        // The pages are attached to the activity's fragment manager, not this fragment's child
-        // manager.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        // The pages are attached to this fragment's child manager, so they lose and get back their
+        // views with this fragment's view.
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
         // References are kept so that setCustumMenuVisibility can reach the same instances that
         // getItem returns.

@@ -77,7 +77,7 @@ public class ParentListFragment extends Fragment implements SearchView.OnQueryTe
         // Rows come from the session stored under "APPSESSION". mDb is set in onCreate, which
         // always runs first. The adapter does not exist yet, but LiveData delivers only once the
         // fragment is started, and setupRecycler below has run by then.
-        mDb.schoolStudentModel().getAllStudentsSession(Gc.getSharedPreference("APPSESSION", getContext())).observe(this, new Observer<List<SchoolStudentEntity>>() {
+        mDb.schoolStudentModel().getAllStudentsSession(Gc.getSharedPreference("APPSESSION", getContext())).observe(getViewLifecycleOwner(), new Observer<List<SchoolStudentEntity>>() {
             @Override
             public void onChanged(List<SchoolStudentEntity> schoolStudentEntities) {
                 // Clearing and refilling keeps the list instance the adapter holds. Any sort order
@@ -97,16 +97,14 @@ public class ParentListFragment extends Fragment implements SearchView.OnQueryTe
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Without the permission no refresh listener is attached. Rows arrive through the
-        // observer, so the listener only hides the spinner and reloads nothing.
-        if (msgToParent) {
-            swipe_refresh_list.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    swipe_refresh_list.setRefreshing(false);
-                }
-            });
-        }
+        // Rows arrive through the observer, so the listener only hides the spinner and reloads
+        // nothing.
+        swipe_refresh_list.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipe_refresh_list.setRefreshing(false);
+            }
+        });
     }
 
     private void setupRecycler() {
@@ -196,16 +194,22 @@ public class ParentListFragment extends Fragment implements SearchView.OnQueryTe
                     public int compare(SchoolStudentEntity o1, SchoolStudentEntity o2) {
                         String no1 = o1.AdmissionNo;
                         String no2 = o2.AdmissionNo;
-                        int number1, number2;
-                        // If either admission number is not an int, this pair falls back to text
-                        // order. "9" vs "10" compares as 9 < 10, but "9" vs "10A" compares as text
-                        // and puts "10A" first. Values past int range, such as "3000000000", also
-                        // take the text path.
+                        // An admission number that is an int sorts by value before every other
+                        // one, and the others, such as "10A", "3000000000" or none, sort as text
+                        // after them. "9" vs "10" compares as 9 < 10, and "10A" comes after both.
+                        long number1 = Long.MAX_VALUE, number2 = Long.MAX_VALUE;
                         try {
                             number1 = Integer.parseInt(no1);
+                        } catch (NumberFormatException e) {
+                            // Not an int: it stays above every int.
+                        }
+                        try {
                             number2 = Integer.parseInt(no2);
                         } catch (NumberFormatException e) {
-                            return no1.compareTo(no2);
+                            // Not an int: it stays above every int.
+                        }
+                        if (number1 == Long.MAX_VALUE && number2 == Long.MAX_VALUE) {
+                            return String.valueOf(no1).compareTo(String.valueOf(no2));
                         }
                         // Compares instead of subtracting, so numbers near the int limits cannot
                         // overflow.

@@ -66,7 +66,7 @@ public class StaffListFragment extends Fragment implements SearchView.OnQueryTex
         if (msgToTeacher) {
             // Registered before setupRecycler creates the adapter. This works because LiveData
             // delivers only after the fragment is started, and setupRecycler has run by then.
-            mDb.schoolStaffModel().getAllStaff().observe(this, new Observer<List<SchoolStaffEntity>>() {
+            mDb.schoolStaffModel().getAllStaff().observe(getViewLifecycleOwner(), new Observer<List<SchoolStaffEntity>>() {
                 @Override
                 public void onChanged(List<SchoolStaffEntity> schoolStudentEntities) {
                     // Refills the same list instance the adapter was built with, so

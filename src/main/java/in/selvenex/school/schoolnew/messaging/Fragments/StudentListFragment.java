@@ -173,16 +173,22 @@ public class StudentListFragment extends Fragment implements SearchView.OnQueryT
                     public int compare(SchoolStudentEntity o1, SchoolStudentEntity o2) {
                         String no1 = o1.AdmissionNo;
                         String no2 = o2.AdmissionNo;
-                        int number1, number2;
-                        // When either admission number is not an int, the pair is compared as
-                        // text. "9" vs "12" sorts numerically with 9 first, while "9" vs "12B"
-                        // sorts as text with "12B" first. Values past int range also take the text
-                        // path.
+                        // An admission number that is an int sorts by value before every other
+                        // one, and the others, such as "12B", values past int range or none, sort
+                        // as text after them. "9" vs "12" sorts with 9 first, and "12B" after both.
+                        long number1 = Long.MAX_VALUE, number2 = Long.MAX_VALUE;
                         try {
                             number1 = Integer.parseInt(no1);
+                        } catch (NumberFormatException e) {
+                            // Not an int: it stays above every int.
+                        }
+                        try {
                             number2 = Integer.parseInt(no2);
                         } catch (NumberFormatException e) {
-                            return no1.compareTo(no2);
+                            // Not an int: it stays above every int.
+                        }
+                        if (number1 == Long.MAX_VALUE && number2 == Long.MAX_VALUE) {
+                            return String.valueOf(no1).compareTo(String.valueOf(no2));
                         }
                         // Comparing rather than subtracting avoids int overflow for large
                         // admission numbers.
