@@ -21,7 +21,7 @@ public class Tabs {
         for (int i = 0; i < pages.length; i++) {
             adapter.addFragment(pages[i], activity.getString(titles[i]));
         }
-        ViewPager viewPager = (ViewPager) activity.findViewById(pagerId);
+        ViewPager viewPager = activity.findViewById(pagerId);
         viewPager.setOffscreenPageLimit(pages.length - 1);
         viewPager.setAdapter(adapter);
         ((TabLayout) activity.findViewById(tabsId)).setupWithViewPager(viewPager);

@@ -65,16 +65,16 @@ public class SchoolBasicDetailFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View fragamentView = inflater.inflate(R.layout.fragment_school_detal_basic_details, container, false);
-        btn_session_start_date = (Button) fragamentView.findViewById(R.id.btn_general_setting_session_start_date);
-        et_school_name = (EditText) fragamentView.findViewById(R.id.et_general_setting_school_name);
-        et_school_moto = (EditText) fragamentView.findViewById(R.id.et_general_setting_school_moto);
-        et_school_board = (EditText) fragamentView.findViewById(R.id.et_general_setting_school_board);
-        et_affiliated_by = (EditText) fragamentView.findViewById(R.id.et_general_setting_affiliated_by);
-        et_affiliated_number = (EditText) fragamentView.findViewById(R.id.et_general_setting_affiliated_number);
-        et_registration_number = (EditText) fragamentView.findViewById(R.id.et_general_setting_school_registration_number);
-        btn_date_of_stablishment = (Button) fragamentView.findViewById(R.id.btn_general_setting_date_of_stablishment);
-        btn_general_setting_next = (Button) fragamentView.findViewById(R.id.btn_general_setting_next);
-        btn_general_setting_previous = (Button) fragamentView.findViewById(R.id.btn_general_setting_previous);
+        btn_session_start_date = fragamentView.findViewById(R.id.btn_general_setting_session_start_date);
+        et_school_name = fragamentView.findViewById(R.id.et_general_setting_school_name);
+        et_school_moto = fragamentView.findViewById(R.id.et_general_setting_school_moto);
+        et_school_board = fragamentView.findViewById(R.id.et_general_setting_school_board);
+        et_affiliated_by = fragamentView.findViewById(R.id.et_general_setting_affiliated_by);
+        et_affiliated_number = fragamentView.findViewById(R.id.et_general_setting_affiliated_number);
+        et_registration_number = fragamentView.findViewById(R.id.et_general_setting_school_registration_number);
+        btn_date_of_stablishment = fragamentView.findViewById(R.id.btn_general_setting_date_of_stablishment);
+        btn_general_setting_next = fragamentView.findViewById(R.id.btn_general_setting_next);
+        btn_general_setting_previous = fragamentView.findViewById(R.id.btn_general_setting_previous);
 
         btn_general_setting_next.setTextColor(appColor);
         btn_general_setting_previous.setTextColor(appColor);

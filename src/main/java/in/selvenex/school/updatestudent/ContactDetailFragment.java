@@ -75,15 +75,15 @@ public class ContactDetailFragment extends Fragment {
         ((TextView)contactDetailView.findViewById(R.id.et_student_data_permanent_address_title)).setTextColor(appColor);
 
 
-        et_student_data_student_mobile_number = (EditText) contactDetailView.findViewById(R.id.et_student_data_student_mobile_number);
-        et_student_data_father_mobile_number = (EditText) contactDetailView.findViewById(R.id.et_student_data_father_mobile_number);
-        et_student_data_mother_mobile_number = (EditText) contactDetailView.findViewById(R.id.et_student_data_mother_mobile_number);
-        et_student_data_landline_number = (EditText) contactDetailView.findViewById(R.id.et_student_data_landline_number);
-        et_student_data_father_email = (EditText) contactDetailView.findViewById(R.id.et_student_data_father_email);
-        et_student_data_mother_email = (EditText) contactDetailView.findViewById(R.id.et_student_data_mother_email);
-        et_student_data_present_address = (EditText) contactDetailView.findViewById(R.id.et_student_data_present_address);
-        et_student_data_permanent_address = (EditText) contactDetailView.findViewById(R.id.et_student_data_permanent_address);
-        Button btn_student_data_contact_update = (Button) contactDetailView.findViewById(R.id.btn_student_data_contact_update);
+        et_student_data_student_mobile_number = contactDetailView.findViewById(R.id.et_student_data_student_mobile_number);
+        et_student_data_father_mobile_number = contactDetailView.findViewById(R.id.et_student_data_father_mobile_number);
+        et_student_data_mother_mobile_number = contactDetailView.findViewById(R.id.et_student_data_mother_mobile_number);
+        et_student_data_landline_number = contactDetailView.findViewById(R.id.et_student_data_landline_number);
+        et_student_data_father_email = contactDetailView.findViewById(R.id.et_student_data_father_email);
+        et_student_data_mother_email = contactDetailView.findViewById(R.id.et_student_data_mother_email);
+        et_student_data_present_address = contactDetailView.findViewById(R.id.et_student_data_present_address);
+        et_student_data_permanent_address = contactDetailView.findViewById(R.id.et_student_data_permanent_address);
+        Button btn_student_data_contact_update = contactDetailView.findViewById(R.id.btn_student_data_contact_update);
         btn_student_data_contact_update.setBackgroundColor(appColor);
 
         btn_student_data_contact_update.setOnClickListener(new View.OnClickListener() {
@@ -116,10 +116,10 @@ public class ContactDetailFragment extends Fragment {
         });
 
 
-        et_student_country_code = (AutoCompleteTextView) contactDetailView.findViewById(R.id.et_student_data_country_code);
-        et_father_country_code = (AutoCompleteTextView) contactDetailView.findViewById(R.id.et_father_data_country_code);
-        et_mother_country_code = (AutoCompleteTextView) contactDetailView.findViewById(R.id.et_mother_data_country_code);
-        et_landline_country_code = (AutoCompleteTextView) contactDetailView.findViewById(R.id.et_landline_country_code);
+        et_student_country_code = contactDetailView.findViewById(R.id.et_student_data_country_code);
+        et_father_country_code = contactDetailView.findViewById(R.id.et_father_data_country_code);
+        et_mother_country_code = contactDetailView.findViewById(R.id.et_mother_data_country_code);
+        et_landline_country_code = contactDetailView.findViewById(R.id.et_landline_country_code);
 
         // Falls back to "91" when no SchoolCountryCode is stored.
         String coutryCodeStr = sp.getString("SchoolCountryCode", "91");

@@ -40,8 +40,8 @@ public class QualificationFragment extends Fragment {
 		// Inflate the layout for this fragment
 		View qualificationView = inflater.inflate(R.layout.fragment_student_qualification, container, false);
 
-		recycler_view_qualification_list = (RecyclerView) qualificationView.findViewById(R.id.recycler_view_student_qualification_qualification_list);
-		FloatingActionButton fab = (FloatingActionButton) qualificationView.findViewById(R.id.fab_student_qualification_new_qualification);
+		recycler_view_qualification_list = qualificationView.findViewById(R.id.recycler_view_student_qualification_qualification_list);
+		FloatingActionButton fab = qualificationView.findViewById(R.id.fab_student_qualification_new_qualification);
 		fab.setBackgroundTintList(ColorStateList.valueOf(appColor));
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override

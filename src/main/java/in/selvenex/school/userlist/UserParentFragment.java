@@ -44,15 +44,15 @@ public class UserParentFragment extends Fragment implements SearchView.OnQueryTe
 
         View view = inflater.inflate(R.layout.fragment_view_all_list, container, false);
 
-        recycler_view_list_of_data = (RecyclerView) view.findViewById(R.id.recycler_view_list_of_data);
+        recycler_view_list_of_data = view.findViewById(R.id.recycler_view_list_of_data);
 
-        tv_view_all_data_not_data_available = (TextView) view.findViewById(R.id.tv_view_all_data_not_data_available);
+        tv_view_all_data_not_data_available = view.findViewById(R.id.tv_view_all_data_not_data_available);
 
-        swipe_refresh_list = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_list);
+        swipe_refresh_list = view.findViewById(R.id.swipe_refresh_list);
         swipe_refresh_list.setColorSchemeResources(R.color.ColorPrimaryDark, R.color.heading, R.color.back);
 
         sp = Prefs.with(getActivity()).getSharedPreferences();
-        page_demo = (RelativeLayout) view.findViewById( R.id.rl_view_all_list_item_demo );
+        page_demo = view.findViewById( R.id.rl_view_all_list_item_demo );
         // This key is shared with the staff and student list fragments, so dismissing the demo
         // overlay on one tab hides it on all of them. It defaults to true, so the overlay shows
         // until it is first tapped.

@@ -52,9 +52,9 @@ public class ClassListForMessagingFragment extends Fragment implements SearchVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_view_all_list, container, false);
 
-        recycler_view_list_of_data = (RecyclerView) rootView.findViewById(R.id.recycler_view_list_of_data);
-        tv_view_all_data_not_data_available = (TextView) rootView.findViewById(R.id.tv_view_all_data_not_data_available);
-        swipe_refresh_list = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_list);
+        recycler_view_list_of_data = rootView.findViewById(R.id.recycler_view_list_of_data);
+        tv_view_all_data_not_data_available = rootView.findViewById(R.id.tv_view_all_data_not_data_available);
+        swipe_refresh_list = rootView.findViewById(R.id.swipe_refresh_list);
         swipe_refresh_list.setColorSchemeResources(R.color.ColorPrimaryDark,
                 R.color.heading, R.color.back);
 

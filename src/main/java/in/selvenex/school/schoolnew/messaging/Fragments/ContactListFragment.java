@@ -42,7 +42,7 @@ public class ContactListFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_pager, container, false);
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.container_pager);
+        viewPager = rootView.findViewById(R.id.container_pager);
         setupViewPager(viewPager);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -82,7 +82,7 @@ public class ContactListFragment extends Fragment {
 
             }
         });
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        tabLayout = rootView.findViewById(R.id.tabs);
         // Tab labels come from ViewPagerAdapter.getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.animator_for_bounce));

@@ -55,9 +55,9 @@ public class StudentListFragment extends Fragment implements SearchView.OnQueryT
         }
 
         View view = inflater.inflate(R.layout.fragment_view_all_list, container, false);
-        recycler_view_list_of_data = (RecyclerView) view.findViewById(R.id.recycler_view_list_of_data);
+        recycler_view_list_of_data = view.findViewById(R.id.recycler_view_list_of_data);
         tv_view_all_data_not_data_available = view.findViewById(R.id.tv_view_all_data_not_data_available);
-        swipe_refresh_list = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_list);
+        swipe_refresh_list = view.findViewById(R.id.swipe_refresh_list);
         swipe_refresh_list.setColorSchemeResources(R.color.ColorPrimaryDark, R.color.heading, R.color.back);
 
         // Only the empty-state text reflects the permission. The list still loads.
