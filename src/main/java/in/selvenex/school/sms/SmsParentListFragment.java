@@ -54,7 +54,7 @@ public class SmsParentListFragment extends Fragment implements  SearchView.OnQue
 
     }
 
-    private ArrayList<StudentData> classSectionIdList = new ArrayList<StudentData>();
+    private ArrayList<StudentData> parentListData = new ArrayList<StudentData>();
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -63,7 +63,7 @@ public class SmsParentListFragment extends Fragment implements  SearchView.OnQue
         // Without the permission the list stays as the empty one it was initialised with, so the
         // adapter shows no rows.
         if (smsToParent){
-            classSectionIdList = ((SmsContactListActivity)getActivity()).getClassList();
+            parentListData = ((SmsContactListActivity)getActivity()).getClassList();
         }
         swipe_refresh_list.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -87,7 +87,7 @@ public class SmsParentListFragment extends Fragment implements  SearchView.OnQue
         recyclerView.setLayoutManager(layoutManager);
 
         // 3. create an adapter
-        adapter = new SmsParentListAdapter(getContext(), classSectionIdList,appColor);
+        adapter = new SmsParentListAdapter(getContext(), parentListData,appColor);
 
         // 4. set adapter
         recyclerView.setAdapter(adapter);
@@ -112,8 +112,8 @@ public class SmsParentListFragment extends Fragment implements  SearchView.OnQue
     /**
      * Call this only after setupRecycler has run, because the adapter is assigned there.
      */
-    public void setFilter(ArrayList<StudentData> classesList) {
-        adapter.setFilter(classesList);
+    public void setFilter(ArrayList<StudentData> models) {
+        adapter.setFilter(models);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SmsParentListFragment extends Fragment implements  SearchView.OnQue
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 // Collapsing the search shows the full list again.
-                setFilter(classSectionIdList);
+                setFilter(parentListData);
 
                 return true;
             }
@@ -145,7 +145,7 @@ public class SmsParentListFragment extends Fragment implements  SearchView.OnQue
     public boolean onQueryTextChange(String newText) {
         // This always filters from the full list, not from the previous result, so deleting
         // characters widens the matches again.
-        final ArrayList<StudentData> filteredModelList = filter(classSectionIdList, newText);
+        final ArrayList<StudentData> filteredModelList = filter(parentListData, newText);
         setFilter(filteredModelList);
         return true;
     }
@@ -175,7 +175,7 @@ public class SmsParentListFragment extends Fragment implements  SearchView.OnQue
     public void updateList(ArrayList<StudentData> parentListArray) {
         // Without the permission the incoming list is ignored, but the spinner is still stopped.
         if (smsToParent) {
-            classSectionIdList = parentListArray;
+            parentListData = parentListArray;
             setFilter(parentListArray);
         }
         closeSwipe();

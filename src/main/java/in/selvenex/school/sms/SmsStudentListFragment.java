@@ -54,7 +54,7 @@ public class SmsStudentListFragment extends Fragment implements  SearchView.OnQu
 
     }
 
-    private ArrayList<StudentData> classSectionIdList = new ArrayList<StudentData>();
+    private ArrayList<StudentData> studentListData = new ArrayList<StudentData>();
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -63,7 +63,7 @@ public class SmsStudentListFragment extends Fragment implements  SearchView.OnQu
         // Without the permission the list stays as the empty one it was initialised with, so the
         // adapter shows no rows.
         if (smsToStudent){
-            classSectionIdList = ((SmsContactListActivity)getActivity()).getClassList();
+            studentListData = ((SmsContactListActivity)getActivity()).getClassList();
         }
         swipe_refresh_list.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -87,7 +87,7 @@ public class SmsStudentListFragment extends Fragment implements  SearchView.OnQu
         recyclerView.setLayoutManager(layoutManager);
 
         // 3. create an adapter
-        adapter = new SmsStudentListAdapter(getContext(), classSectionIdList,appColor);
+        adapter = new SmsStudentListAdapter(getContext(), studentListData,appColor);
 
         // 4. set adapter
         recyclerView.setAdapter(adapter);
@@ -111,8 +111,8 @@ public class SmsStudentListFragment extends Fragment implements  SearchView.OnQu
     /**
      * Call this only after setupRecycler has run, because the adapter is assigned there.
      */
-    public void setFilter(ArrayList<StudentData> classesList) {
-        adapter.setFilter(classesList);
+    public void setFilter(ArrayList<StudentData> models) {
+        adapter.setFilter(models);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class SmsStudentListFragment extends Fragment implements  SearchView.OnQu
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 // Collapsing the search shows the full list again.
-                setFilter(classSectionIdList);
+                setFilter(studentListData);
 
                 return true;
             }
@@ -143,7 +143,7 @@ public class SmsStudentListFragment extends Fragment implements  SearchView.OnQu
     @Override
     public boolean onQueryTextChange(String newText) {
         // This always filters from the full list, so deleting characters widens the matches again.
-        final ArrayList<StudentData> filteredModelList = filter(classSectionIdList, newText);
+        final ArrayList<StudentData> filteredModelList = filter(studentListData, newText);
         setFilter(filteredModelList);
         return true;
     }
@@ -173,7 +173,7 @@ public class SmsStudentListFragment extends Fragment implements  SearchView.OnQu
         // Without the permission the incoming list is ignored, but the spinner is still stopped.
         // Otherwise it becomes the list that search and collapse start from.
         if (smsToStudent) {
-            classSectionIdList = studentListArray;
+            studentListData = studentListArray;
             setFilter(studentListArray);
         }
         closeSwipe();

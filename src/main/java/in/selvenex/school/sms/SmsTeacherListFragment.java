@@ -119,8 +119,8 @@ public class SmsTeacherListFragment extends Fragment implements  SearchView.OnQu
     /**
      * Call this only after setupRecycler has run, because the adapter is assigned there.
      */
-    public void setFilter(ArrayList<StudentData> classesList) {
-        adapter.setFilter(classesList);
+    public void setFilter(ArrayList<StudentData> models) {
+        adapter.setFilter(models);
     }
 
     @Override

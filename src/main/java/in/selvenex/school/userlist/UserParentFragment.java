@@ -161,8 +161,8 @@ public class UserParentFragment extends Fragment implements SearchView.OnQueryTe
         adapter.updateList(studentListData);
     }
 
-    public void setFilter(ArrayList<RegisteredStudent> countryModels){
-        adapter.updateList(countryModels);
+    public void setFilter(ArrayList<RegisteredStudent> models){
+        adapter.updateList(models);
     }
 
     @Override

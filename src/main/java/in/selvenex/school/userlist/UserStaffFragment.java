@@ -157,8 +157,8 @@ public class UserStaffFragment extends Fragment implements SearchView.OnQueryTex
             swipe_refresh_list.setRefreshing(false);
     }
 
-    public void setFilter(ArrayList<StaffDetail> countryModels){
-        adapter.updateList(countryModels);
+    public void setFilter(ArrayList<StaffDetail> models){
+        adapter.updateList(models);
     }
 
     @Override

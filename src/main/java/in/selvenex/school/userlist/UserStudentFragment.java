@@ -160,8 +160,8 @@ public class UserStudentFragment extends Fragment implements SearchView.OnQueryT
         adapter.updateList(studentListData);
     }
 
-    public void setFilter(ArrayList<RegisteredStudent> countryModels){
-        adapter.updateList(countryModels);
+    public void setFilter(ArrayList<RegisteredStudent> models){
+        adapter.updateList(models);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ChatListFragment extends Fragment implements SearchView.OnQueryText
      * new empty list every time the fragment resumes.
      */
     private ArrayList<ChatListEntity> chatList = new ArrayList<>();
-    private int colorIs;
+    private int appColor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,8 +111,8 @@ public class ChatListFragment extends Fragment implements SearchView.OnQueryText
     private void setupRecycler() {
         LinearLayoutManager mManager = new LinearLayoutManager(getContext());
         recycler_view_list_of_data.setLayoutManager(mManager);
-        // colorIs is already set because onCreate runs before onActivityCreated.
-        adapter = new ChatListAdapter(getContext(), chatList, colorIs);
+        // appColor is already set because onCreate runs before onActivityCreated.
+        adapter = new ChatListAdapter(getContext(), chatList, appColor);
         recycler_view_list_of_data.setAdapter(adapter);
     }
 
@@ -121,7 +121,7 @@ public class ChatListFragment extends Fragment implements SearchView.OnQueryText
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mDb = MainDatabase.getDatabase(getContext());
-        colorIs = Config.getAppColor(getActivity(), false);
+        appColor = Config.getAppColor(getActivity(), false);
     }
 
     @Override

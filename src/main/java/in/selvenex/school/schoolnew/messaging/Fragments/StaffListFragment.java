@@ -68,11 +68,11 @@ public class StaffListFragment extends Fragment implements SearchView.OnQueryTex
             // delivers only after the fragment is started, and setupRecycler has run by then.
             mDb.schoolStaffModel().getAllStaff().observe(getViewLifecycleOwner(), new Observer<List<SchoolStaffEntity>>() {
                 @Override
-                public void onChanged(List<SchoolStaffEntity> schoolStudentEntities) {
+                public void onChanged(List<SchoolStaffEntity> schoolStaffEntities) {
                     // Refills the same list instance the adapter was built with, so
                     // notifyDataSetChanged sees the new rows.
                     teacherListData.clear();
-                    teacherListData.addAll(schoolStudentEntities);
+                    teacherListData.addAll(schoolStaffEntities);
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -144,9 +144,9 @@ public class StaffListFragment extends Fragment implements SearchView.OnQueryTex
     /**
      * No-op until setupRecycler has created the adapter.
      */
-    public void setFilter(ArrayList<SchoolStaffEntity> allParticipentsCaller) {
+    public void setFilter(ArrayList<SchoolStaffEntity> models) {
         if (adapter != null)
-            adapter.setFilter(allParticipentsCaller);
+            adapter.setFilter(models);
     }
 
     @Override

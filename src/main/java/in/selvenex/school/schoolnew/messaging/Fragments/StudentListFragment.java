@@ -232,9 +232,9 @@ public class StudentListFragment extends Fragment implements SearchView.OnQueryT
     }
     Boolean hasMessengerPermission(){
 
-        boolean hasBiometricPermission = false;
+        boolean hasPermission = false;
         String userID = Gc.getSharedPreference("UserTypeId", getActivity());
 
-        return hasBiometricPermission;
+        return hasPermission;
     }
 }
