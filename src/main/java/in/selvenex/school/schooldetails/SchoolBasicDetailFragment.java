@@ -64,23 +64,23 @@ public class SchoolBasicDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View fragamentView = inflater.inflate(R.layout.fragment_school_detal_basic_details, container, false);
-        btn_session_start_date = fragamentView.findViewById(R.id.btn_general_setting_session_start_date);
-        et_school_name = fragamentView.findViewById(R.id.et_general_setting_school_name);
-        et_school_moto = fragamentView.findViewById(R.id.et_general_setting_school_moto);
-        et_school_board = fragamentView.findViewById(R.id.et_general_setting_school_board);
-        et_affiliated_by = fragamentView.findViewById(R.id.et_general_setting_affiliated_by);
-        et_affiliated_number = fragamentView.findViewById(R.id.et_general_setting_affiliated_number);
-        et_registration_number = fragamentView.findViewById(R.id.et_general_setting_school_registration_number);
-        btn_date_of_stablishment = fragamentView.findViewById(R.id.btn_general_setting_date_of_stablishment);
-        btn_general_setting_next = fragamentView.findViewById(R.id.btn_general_setting_next);
-        btn_general_setting_previous = fragamentView.findViewById(R.id.btn_general_setting_previous);
+        View fragmentView = inflater.inflate(R.layout.fragment_school_detal_basic_details, container, false);
+        btn_session_start_date = fragmentView.findViewById(R.id.btn_general_setting_session_start_date);
+        et_school_name = fragmentView.findViewById(R.id.et_general_setting_school_name);
+        et_school_moto = fragmentView.findViewById(R.id.et_general_setting_school_moto);
+        et_school_board = fragmentView.findViewById(R.id.et_general_setting_school_board);
+        et_affiliated_by = fragmentView.findViewById(R.id.et_general_setting_affiliated_by);
+        et_affiliated_number = fragmentView.findViewById(R.id.et_general_setting_affiliated_number);
+        et_registration_number = fragmentView.findViewById(R.id.et_general_setting_school_registration_number);
+        btn_date_of_stablishment = fragmentView.findViewById(R.id.btn_general_setting_date_of_stablishment);
+        btn_general_setting_next = fragmentView.findViewById(R.id.btn_general_setting_next);
+        btn_general_setting_previous = fragmentView.findViewById(R.id.btn_general_setting_previous);
 
         btn_general_setting_next.setTextColor(appColor);
         btn_general_setting_previous.setTextColor(appColor);
 
 
-        return fragamentView;
+        return fragmentView;
     }
 
     @Override
@@ -220,9 +220,9 @@ public class SchoolBasicDetailFragment extends Fragment {
                 public void onClick(View v) {
                     // The picker always opens on today's date in the default time zone, not on any
                     // date already stored.
-                    Calendar calender = Calendar.getInstance(TimeZone.getDefault());
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), myDateListenersession_start_date, calender.get(Calendar.YEAR), calender.get(Calendar
-                            .MONTH), calender.get(Calendar.DAY_OF_MONTH));
+                    Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), myDateListenersession_start_date, calendar.get(Calendar.YEAR), calendar.get(Calendar
+                            .MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                     // Back or an outside tap will not dismiss the dialog; only its own buttons
                     // close it.
                     datePickerDialog.setCancelable(false);
@@ -237,9 +237,9 @@ public class SchoolBasicDetailFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    Calendar calender = Calendar.getInstance(TimeZone.getDefault());
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), myDateListenerdate_of_stablishment, calender.get(Calendar.YEAR), calender.get(Calendar
-                            .MONTH), calender.get(Calendar.DAY_OF_MONTH));
+                    Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), myDateListenerdate_of_stablishment, calendar.get(Calendar.YEAR), calendar.get(Calendar
+                            .MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                     datePickerDialog.setCancelable(false);
                     datePickerDialog.setTitle(R.string.select_date);
                     datePickerDialog.show();

@@ -122,14 +122,14 @@ public class ContactDetailFragment extends Fragment {
         et_landline_country_code = contactDetailView.findViewById(R.id.et_landline_country_code);
 
         // Falls back to "91" when no SchoolCountryCode is stored.
-        String coutryCodeStr = sp.getString("SchoolCountryCode", "91");
+        String countryCodeStr = sp.getString("SchoolCountryCode", "91");
 
         // These defaults are set before any watcher is attached, so they do not overwrite the
         // numbers already held in studentObj.
-        et_student_country_code.setText(coutryCodeStr);
-        et_father_country_code.setText(coutryCodeStr);
-        et_mother_country_code.setText(coutryCodeStr);
-        et_landline_country_code.setText(coutryCodeStr);
+        et_student_country_code.setText(countryCodeStr);
+        et_father_country_code.setText(countryCodeStr);
+        et_mother_country_code.setText(countryCodeStr);
+        et_landline_country_code.setText(countryCodeStr);
 
         et_student_country_code.addTextChangedListener(new TextWatcher() {
             @Override

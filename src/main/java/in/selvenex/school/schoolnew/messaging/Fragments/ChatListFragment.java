@@ -226,16 +226,16 @@ public class ChatListFragment extends Fragment implements SearchView.OnQueryText
      * object is appended only when no entry matched. withId must be non-null on existing entries.
      */
     public void updateChatList(ChatListEntity chatListObject) {
-        boolean haveCommenData = false;
+        boolean haveCommonData = false;
         for (ChatListEntity object : chatList) {
             if (object.withId.equals(chatListObject.withId)) {
                 // set() replaces in place without changing the list size, so the enhanced for loop
                 // does not throw ConcurrentModificationException.
                 chatList.set(chatList.indexOf(object), chatListObject);
-                haveCommenData = true;
+                haveCommonData = true;
             }
         }
-        if (!haveCommenData) {
+        if (!haveCommonData) {
             chatList.add(chatListObject);
         }
         // The adapter is refreshed before the empty-state text is recomputed from the updated
