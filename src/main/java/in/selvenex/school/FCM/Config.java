@@ -32,7 +32,7 @@ public class Config {
         SchoolServer.get(activity, "countrycodes", new SchoolServer.Callback() {
             @Override
             public void onResult(String body) {
-                activity.getSharedPreferences("COUNTRY_CODE", 0).edit().putString("COUNTRY_CODE", body).apply();
+                activity.getSharedPreferences("COUNTRY_CODE", Context.MODE_PRIVATE).edit().putString("COUNTRY_CODE", body).apply();
             }
         });
     }

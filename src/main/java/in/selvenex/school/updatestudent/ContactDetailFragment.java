@@ -1,5 +1,6 @@
 package in.selvenex.school.updatestudent;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -432,7 +433,7 @@ public class ContactDetailFragment extends Fragment {
             et_student_data_permanent_address.setText(studentObj.getPermanentAddress().replaceAll("_"," "));
 
         // The country code list is read as cached JSON from the "COUNTRY_CODE" preferences.
-        SharedPreferences preferences = getActivity().getSharedPreferences("COUNTRY_CODE", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("COUNTRY_CODE", Context.MODE_PRIVATE);
         String country_code_list = preferences.getString("COUNTRY_CODE", "");
 
         if (!country_code_list.equalsIgnoreCase("")) {
