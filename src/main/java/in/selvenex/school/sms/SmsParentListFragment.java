@@ -79,18 +79,10 @@ public class SmsParentListFragment extends Fragment implements  SearchView.OnQue
     }
 
     private void setupRecycler() {
-        // 1. get a reference to recyclerView
-        RecyclerView recyclerView = recycler_view_list_of_data;
-
-        // 2. set layoutManger
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager);
-
-        // 3. create an adapter
+        recycler_view_list_of_data.setLayoutManager(layoutManager);
         adapter = new SmsParentListAdapter(getContext(), parentListData,appColor);
-
-        // 4. set adapter
-        recyclerView.setAdapter(adapter);
+        recycler_view_list_of_data.setAdapter(adapter);
     }
 
     @Override

@@ -87,18 +87,10 @@ public class SmsTeacherListFragment extends Fragment implements  SearchView.OnQu
     }
 
     private void setupRecycler() {
-        // 1. get a reference to recyclerView
-        RecyclerView recyclerView = recycler_view_list_of_data;
-
-        // 2. set layoutManger
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager);
-
-        // 3. create an adapter
+        recycler_view_list_of_data.setLayoutManager(layoutManager);
         adapter = new SmsTeacherListAdapter(getContext(), teacherListData,appColor);
-
-        // 4. set adapter
-        recyclerView.setAdapter(adapter);
+        recycler_view_list_of_data.setAdapter(adapter);
     }
 
     @Override

@@ -377,7 +377,7 @@ public class ContactDetailFragment extends Fragment {
                 // "91-98765" once the number is filled. Swapping these two lines would still end
                 // on the same value. The length guards cover "-", which splits to no parts, and
                 // "91-", which splits to one.
-                et_student_country_code.setText(contact.length >= 1 ? ((contact[0].contains("+") ?contact[0].replace("+",""):""+contact[0])) : "");
+                et_student_country_code.setText(contact.length >= 1 ? ((contact[0].contains("+") ?contact[0].replace("+",""):contact[0])) : "");
                 et_student_data_student_mobile_number.setText(contact.length >= 2 ? contact[1] : "");
             }
             else {
@@ -389,7 +389,7 @@ public class ContactDetailFragment extends Fragment {
         if(studentObj.getFatherMobile() != null) {
             if(studentObj.getFatherMobile().contains("-")) {
                 String[] contact = studentObj.getFatherMobile().split("-");
-                et_father_country_code.setText(contact.length >= 1 ? ((contact[0].contains("+") ?contact[0].replace("+",""):""+contact[0])) : "");
+                et_father_country_code.setText(contact.length >= 1 ? ((contact[0].contains("+") ?contact[0].replace("+",""):contact[0])) : "");
                 et_student_data_father_mobile_number.setText(contact.length >= 2 ? contact[1] : "");
             }
             else {
@@ -400,7 +400,7 @@ public class ContactDetailFragment extends Fragment {
         if(studentObj.getMotherMobile() != null) {
             if(studentObj.getMotherMobile().contains("-")) {
                 String[] contact = studentObj.getMotherMobile().split("-");
-                et_mother_country_code.setText(contact.length >= 1 ? ((contact[0].contains("+") ?contact[0].replace("+",""):""+contact[0])) : "");
+                et_mother_country_code.setText(contact.length >= 1 ? ((contact[0].contains("+") ?contact[0].replace("+",""):contact[0])) : "");
                 et_student_data_mother_mobile_number.setText(contact.length >= 2 ? contact[1] : "");
             }
             else {
@@ -411,7 +411,7 @@ public class ContactDetailFragment extends Fragment {
         if(studentObj.getLandline() != null) {
             if(studentObj.getLandline().contains("-")) {
                 String[] contact = studentObj.getLandline().split("-");
-                et_landline_country_code.setText(contact.length >= 1 ? ((contact[0].contains("+") ?contact[0].replace("+",""):""+contact[0])) : "");
+                et_landline_country_code.setText(contact.length >= 1 ? ((contact[0].contains("+") ?contact[0].replace("+",""):contact[0])) : "");
                 et_student_data_landline_number.setText(contact.length >= 2 ? contact[1] : "");
             }
             else {
